@@ -1,0 +1,5 @@
+package com.telrorix.zjgh.kyx;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
