@@ -18,6 +18,7 @@ import com.calbefen.InitResult;
 import com.calbefen.PayResult;
 import com.calbefen.YSSDK;
 import com.calbefen.verify.TokenBean;
+import com.testin.agent.crash.CrashHandler;
 import com.zalvovia.sdkconnector.Connector;
 import com.unity3d.player.UnityPlayer;
 
@@ -36,6 +37,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
     		// 1 is Window.FEATURE_NO_TITLE.
     		requestWindowFeature(1);
         	super.onCreate(savedInstanceState);
+        	Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(this));
         	
             // Passing null detaches NativeActivity's own surface, so the window content comes from
             // the UnityPlayer view set below.
@@ -204,7 +206,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
                     Log.d("SDK","YSSDK支付成功msg值：" + msg);
                     Toast.makeText(UnityPlayer.currentActivity, "支付成功", Toast.LENGTH_SHORT).show();
                     //toast显示支付成功
-                    Connector.unity3dSendMessageToMain(" CBPayOrderResul", data);
+                    Connector.unity3dSendMessageToMain("CBPayOrderResul", data);
                     break;
 					case 11:
 						Toast.makeText(UnityPlayer.currentActivity, "支付失败", Toast.LENGTH_SHORT).show();

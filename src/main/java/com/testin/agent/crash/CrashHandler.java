@@ -55,7 +55,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * a nonzero "en" or an exception, crashInfo is kept locally through CrashStorage. Every path,
      * including the early return, sets crashReported, which ends the wait in reportCrash.
      */
-    private void submitRecord(CrashInfo crashInfo) {
+    void submitRecord(CrashInfo crashInfo) {
         JsonBuilder record = new JsonBuilder();
         LocalRecordStore store = new LocalRecordStore(this.context);
         JsonBuilder pending = store.getPendingRecord();

@@ -1,0 +1,16 @@
+package com.calbefen.utils;
+
+import java.security.MessageDigest;
+
+public class SignUtils {
+
+    /** UTF-8字节的MD5，小写十六进制 */
+    public static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : digest) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+}
