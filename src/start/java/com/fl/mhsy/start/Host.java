@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
@@ -141,7 +142,7 @@ public class Host {
                 break;
             case "@until":
                 long until = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(words.get(1) + " " + words.get(2)).getTime();
-                passTime(Duration.ofMillis(Math.max(0, until - System.currentTimeMillis())));
+                passTime(Duration.ofMillis(Math.max(0, until - ShadowSystem.currentTimeMillis())));
                 break;
             default:
                 returned = call(words.get(0), words.subList(1, words.size()));
