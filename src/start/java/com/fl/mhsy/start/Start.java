@@ -21,6 +21,9 @@ import java.nio.file.Paths;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    /** The exit status when the phone's handler ends the process. */
+    static final int CRASHED = 10;
+    private static Host host;
 
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
@@ -34,13 +37,16 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        Host host = Host.launch((thread, throwable) -> {
+        host = Host.launch((thread, throwable) -> {
+            print();
             System.out.println("phone: uncaught " + throwable + " on " + thread.getName() + ", the process ends");
-            System.exit(1);
+            System.exit(CRASHED);
         });
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> print(host)));
+        // What came back before an exit from within a line.
+        Thread printer = new Thread(Start::print);
+        Runtime.getRuntime().addShutdownHook(printer);
         System.out.println("> launch");
-        print(host);
+        print();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
@@ -50,11 +56,15 @@ public class Start {
             if (returned != null) {
                 System.out.println("returned: " + returned);
             }
-            print(host);
+            print();
         }
+        Runtime.getRuntime().removeShutdownHook(printer);
     }
 
-    private static void print(Host host) {
+    private static void print() {
+        if (host == null) {
+            return;
+        }
         for (String line : host.news()) {
             System.out.println("  " + line);
         }
