@@ -20,12 +20,16 @@ public class DeviceInfoUtils {
     }
 
     /**
-     * Needs phone-state permission, otherwise it throws SecurityException. May return null, and
-     * OrderRequest replaces null with "".
+     * Returns null where reading the device id is refused (SecurityException), as well as where
+     * the device has none; OrderRequest replaces null with "".
      */
     public static String getDeviceId2(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return telephonyManager.getDeviceId(); // imei码
+        try {
+            return telephonyManager.getDeviceId(); // imei码
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     public static String getDeviceInfo(Context context) {
@@ -34,7 +38,12 @@ public class DeviceInfoUtils {
 
         String plat = "android";
         String version = Build.VERSION.RELEASE;
-        String mobilenum = telephonyManager.getLine1Number(); // android手机本手号码
+        String mobilenum = null;
+        try {
+            mobilenum = telephonyManager.getLine1Number(); // android手机本手号码
+        } catch (SecurityException e) {
+            // Refused like the device id: sent as an empty number.
+        }
         if (TextUtils.isEmpty(mobilenum)) {
             mobilenum = "";
         }

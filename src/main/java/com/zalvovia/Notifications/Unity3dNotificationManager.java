@@ -94,8 +94,8 @@ public class Unity3dNotificationManager extends BroadcastReceiver {
         intent.setAction(TIME_TOGGLE);
         
         // The message ID is the request code, so each ID has its own alarm. Scheduling the same ID
-        // again replaces the earlier alarm for it.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(UnityPlayer.currentActivity, messageID,intent, 0);
+        // again replaces the earlier alarm for it, and FLAG_UPDATE_CURRENT gives it the new extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(UnityPlayer.currentActivity, messageID,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        
         if(isRepeat)
         {       

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.calbefen.YSSDK;
 import com.fl.mhsy.start.Host;
@@ -15,6 +17,7 @@ import com.game.sdk.SDKManager;
 import com.zalvovia.gamesdk.GameSdk;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -80,6 +83,15 @@ public class CoreTest extends AppTestBase {
         assertTrue(logs("Channel").contains("CoolGame pay 600 for 钻石60, order game-order-1: unpaid"));
         assertTrue(ShadowToast.showedToast("支付失败"));
         assertFalse(logs("Unity").stream().anyMatch(m -> m.contains("CBPayOrderResul")));
+    }
+
+    @Test
+    public void loginAndOrderGoOnWhenTheDeviceIdIsRefused() throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        login();
+        play(CONNECTOR + "PayStartOrder game-order-1 钻石60 6 p60 1");
+        assertTrue(logs("Channel").contains("CoolGame pay 600 for 钻石60, order game-order-1: unpaid"));
     }
 
     @Test

@@ -44,6 +44,13 @@ public class NotificationTest extends AppTestBase {
     }
 
     @Test
+    public void reschedulingAnIdPostsItsNewText() throws Exception {
+        play("@until 2027-01-01 08:00", NOTIFY + "1 体力 体力已满 2027 1 1 9 0 0 false",
+                NOTIFY + "1 签到 快来签到 2027 1 1 9 0 0 false", "@wait 3600");
+        assertEquals("签到", posted().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
     public void pastTimeIsDroppedOnceAndMovedToTheNextDayWhenRepeating() throws Exception {
         play("@until 2027-01-01 10:00", NOTIFY + "1 签到 已过 2027 1 1 9 0 0 false",
                 NOTIFY + "2 签到 每两天 2027 1 1 9 0 0 true 2");

@@ -24,7 +24,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     Context context;
     private Thread.UncaughtExceptionHandler defaultHandler;
     private static CrashHandler instance;
-    boolean crashReported = false;
+    volatile boolean crashReported = false;
     boolean exceptionReported = false;
 
     private CrashHandler(Context context) {
