@@ -7,7 +7,6 @@ public class InitResult {
 
     private int code;
     private String msg;
-    private Object extension;
 
     public InitResult(int code, String msg) {
         this.code = code;
@@ -20,9 +19,5 @@ public class InitResult {
 
     public String getMsg() {
         return msg;
-    }
-
-    public Object getExtension() {
-        return extension;
     }
 }

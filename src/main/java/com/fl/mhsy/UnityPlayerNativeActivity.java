@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -33,9 +34,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
     	// An exception anywhere in this block is only printed, and the activity keeps running with
     	// whatever was set up before the failure.
     	try{
-    		// Window features must be requested before super.onCreate and setContentView. Feature
-    		// 1 is Window.FEATURE_NO_TITLE.
-    		requestWindowFeature(1);
+    		// Window features must be requested before super.onCreate and setContentView.
+    		requestWindowFeature(Window.FEATURE_NO_TITLE);
         	super.onCreate(savedInstanceState);
         	Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance(this));
         	
@@ -120,10 +120,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 				@Override
 				public void onInitResult(InitResult result) {
 					int code = result.getCode();
-                    String msg = result.getMsg();
                     switch(code) {
                     case 1:
-                    	Object extension = result.getExtension();                        
                         Toast.makeText(UnityPlayer.currentActivity, "初始化成功", Toast.LENGTH_SHORT).show();
                         break;
                     case 2:
@@ -136,7 +134,6 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 				@Override
 				public void onLoginResult(TokenBean bean) {
 					int code = bean.getCode();
-                    String msg = bean.getMsg();
                     switch(code) {
 					// Only code 4 reaches Unity. It sends uid, token and the SDK channel as
 					// CBUserLoginSuccess. Codes 0, 5 and 7 only show a toast, and other codes are
