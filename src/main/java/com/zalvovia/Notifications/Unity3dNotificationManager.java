@@ -130,13 +130,13 @@ public class Unity3dNotificationManager extends BroadcastReceiver {
         builder.append(SplitString);
         builder.append(String.valueOf(hour));
         builder.append(SplitString);
-        builder.append(String.valueOf(String.valueOf(minute)));
+        builder.append(String.valueOf(minute));
         builder.append(SplitString);
-        builder.append(String.valueOf(String.valueOf(second)));
+        builder.append(String.valueOf(second));
         builder.append(SplitString);
-        builder.append(String.valueOf(String.valueOf(isRepeat)));
+        builder.append(String.valueOf(isRepeat));
         builder.append(SplitString);
-        builder.append(String.valueOf(String.valueOf(repeatDays)));
+        builder.append(String.valueOf(repeatDays));
         
         String saveValue = builder.toString();
         

@@ -86,7 +86,7 @@ public class Connector {
 	}
 	
 	public static void OnExit() {
-		GameSdk.getInstance().ExitSDK();;
+		GameSdk.getInstance().ExitSDK();
 	}
 	
 	public static void CurState(final String state,final String roleid,final String rolename,final String rolelevel) {

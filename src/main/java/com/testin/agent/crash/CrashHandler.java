@@ -64,7 +64,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             Logger.info("TesetinCrashHandler", "Current network is disconnected or disabled");
             this.crashReported = true;
         } else {
-            switch(Integer.valueOf(crashInfo.getType())) {
+            switch(crashInfo.getType()) {
                 case 10:
                     record.setType("submit");
                     record.setData(CrashStorage.buildSubmitData(crashInfo));
@@ -82,7 +82,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
             try {
-                TraceUtils.updateTimestamp((Long)null);
+                TraceUtils.updateTimestamp(null);
                 int timeout = DeviceUtils.getTimeout(this.context);
                 String response = HttpSender.post(NetUtils.buildUrl("/cpi/crash"), records.toString(), "submore", timeout);
                 if(TextUtils.isEmpty(response)) {
@@ -142,7 +142,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if(this.context == null) {
             reportException(new Exception("mContext is null"));
         } else {
-            TraceUtils.updateTimestamp((Long)null);
+            TraceUtils.updateTimestamp(null);
             (new CrashReportThread(this, type, errorContent, crashThread)).start();
 
             // Block until the report thread has finished
@@ -163,7 +163,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } else if(this.exceptionReported) {
             Logger.error("TesetinCrashHandler", "Exception info is reported");
         } else {
-            TraceUtils.updateTimestamp((Long)null);
+            TraceUtils.updateTimestamp(null);
             (new ErrorReportThread(this, type, errorContent, crashThread)).start();
         }
     }
