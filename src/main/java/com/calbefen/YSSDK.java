@@ -99,7 +99,7 @@ public class YSSDK {
         this.sdkUserID = sdkUserID;
     }
 
-    public void setSdkUnserName(String sdkUserName) {
+    public void setSDKUserName(String sdkUserName) {
         this.sdkUserName = sdkUserName;
     }
 

@@ -106,7 +106,7 @@ public class AuthRequest {
                     YSSDK.getInstance().setSDKUserID(unionUserID);
 
                     String unionUserName = jsonData.opt("sdkUserName") == null ? "" : jsonData.getString("sdkUserName");
-                    YSSDK.getInstance().setSdkUnserName(unionUserName);
+                    YSSDK.getInstance().setSDKUserName(unionUserName);
 
 
                     String userID = jsonData.opt("userID") == null ? "" : jsonData.getString("userID");

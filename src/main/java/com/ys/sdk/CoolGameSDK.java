@@ -35,7 +35,7 @@ public class CoolGameSDK {
     /**
      * Defaults stay in use until parseSDKParams overwrites them.
      */
-    private boolean isShowQuikLogin = true;
+    private boolean isShowQuickLogin = true;
     /**
      * Read only when SDKManager.getInstance runs in initSDK, so it must be parsed before init.
      */
@@ -120,7 +120,7 @@ public class CoolGameSDK {
     }
 
     private void parseSDKParams(SDKParams sdkParams) {
-        isShowQuikLogin = sdkParams.getBoolean("CG_SHOW_QUICKLOGIN");
+        isShowQuickLogin = sdkParams.getBoolean("CG_SHOW_QUICKLOGIN");
         isSplash = sdkParams.getBoolean("CG_SHOW_SPLASH");
     }
 
@@ -210,7 +210,7 @@ public class CoolGameSDK {
 
                 state = SDKState.StateLogin;
                 sdkmanager.showLogin(YSSDK.getInstance().getContext(),
-                        isShowQuikLogin, new OnLoginListener() {
+                        isShowQuickLogin, new OnLoginListener() {
 
                             @Override
                             public void loginSuccess(LogincallBack t) {

@@ -164,9 +164,9 @@ public class Unity3dNotificationManager extends BroadcastReceiver {
 		
 		Resources r = context.getResources();
 		
-		Class<?> clas = null;
+		Class<?> activityClass = null;
 		try {
-			clas = Class.forName(UnityClassName);
+			activityClass = Class.forName(UnityClassName);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -174,7 +174,7 @@ public class Unity3dNotificationManager extends BroadcastReceiver {
 		// Tapping any of these notifications opens the Unity activity. All of them share request
 		// code 0.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                new Intent(context,clas), 0);
+                new Intent(context,activityClass), 0);
 		
 		Notification.Builder notificationBuilder = new Notification.Builder(context);
 		

@@ -126,15 +126,15 @@ public class GameSdk {
 		});
 	}
 	
-	public void PayStartOrder(final String orderId,final String prodductName,double prodductPrice,final String productid,final String vip) {
+	public void PayStartOrder(final String orderId,final String productName,double productPrice,final String productid,final String vip) {
 		
 		try {
 			final PayParams params = new PayParams();
 			params.setProductId(productid);// 产品ID
-			params.setProductName(prodductName);// 产品名称
+			params.setProductName(productName);// 产品名称
 			params.setProductDesc("钻石哦");// 产品描述
 			// 分为单位
-			int zhiFuPrice = (int) prodductPrice;
+			int zhiFuPrice = (int) productPrice;
 			params.setPrice(zhiFuPrice*100);// 商品的价格
 			params.setServerId(serverId);// 区服ID
 			params.setServerName(serverName);// 区服名称
@@ -145,8 +145,8 @@ public class GameSdk {
 			params.setRoleLevel(Integer.parseInt(roleLevel));// 角色等级（int）
 			params.setVip(vip);// vip等级(String)
 			params.setExtension(orderId);// 扩展字段
-			Log.d(TAG, "orderId" + orderId + ";productName:" + prodductName
-					+ ";productPrice:" + prodductPrice + ";url:" + productid+"rolename"+roleName);
+			Log.d(TAG, "orderId" + orderId + ";productName:" + productName
+					+ ";productPrice:" + productPrice + ";url:" + productid+"rolename"+roleName);
 			
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				
