@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-/** The channels: AnFeng's jobs once the plugin config names it, and CoolGame's lifecycle. */
+/** The channels: AnFeng once the plugin config names it, and CoolGame's lifecycle. */
 public class ChannelTest extends AppTestBase {
     private static final String CONNECTOR = "com.zalvovia.sdkconnector.Connector.";
 

@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 
 import standin.StandInServer;
 
-/** The rules that the core's jobs rest on: YSPay's and YSUser's checks, and the request signs. */
+/** The rules that the core's calls rest on: YSPay's and YSUser's checks, and the request signs. */
 public class CoreRulesTest extends AppTestBase {
     private static final String CONNECTOR = "com.zalvovia.sdkconnector.Connector.";
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** The YS SDK core's jobs, played as the game's calls through Connector. */
+/** The YS SDK core, played as the game's calls through Connector. */
 public class CoreTest extends AppTestBase {
     private static final String CONNECTOR = "com.zalvovia.sdkconnector.Connector.";
 
